@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -143,7 +145,7 @@ public class LockSettingsTest {
         activity.findViewById(R.id.privacy).performClick();
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         PrivacyWebview page = Robolectric.buildActivity(PrivacyWebview.class, privacy).setup().get();
-        android.webkit.WebView webView = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://privacy.example/policy", shadowOf(webView).getLastLoadedUrl());
     }
 

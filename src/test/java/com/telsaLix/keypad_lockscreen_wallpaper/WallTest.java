@@ -1,6 +1,7 @@
 package com.telsaLix.keypad_lockscreen_wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -42,7 +43,7 @@ public class WallTest {
         GridView grid = activity.findViewById(R.id.grid_view);
         assertEquals(4, grid.getAdapter().getCount());
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            assertTrue(((ImageView) grid.getAdapter().getView(i, null, grid)).getDrawable() != null);
+            assertNotNull(((ImageView) grid.getAdapter().getView(i, null, grid)).getDrawable());
         }
 
         activity.onBackPressed();
