@@ -314,6 +314,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 						pinshake.startAnimation(shake);
 						statusView.setTextColor(Color.RED);
 						statusView.setText(R.string.pin_not_match);
+						keyPadLockedFlag = true;
 						new LockKeyPadOperation().execute("");
 						titleBox.setText(R.string.re_enter_pin);
 					}

@@ -69,6 +69,7 @@ public class SetPinActivitySampleTest {
         SetPinActivitySample activity = open(null);
         enter(activity, "1234");
         enter(activity, "5678");
+        activity.findViewById(R.id.button9).performClick(); // within the pause, so it is not taken
         assertEquals(app.getString(R.string.pin_not_match), status(activity));
         assertNull(prefs.getString("p", null));
         assertFalse(activity.isFinishing());
