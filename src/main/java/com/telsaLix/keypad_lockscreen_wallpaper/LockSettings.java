@@ -117,9 +117,7 @@ public class LockSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                // Request code 22 must stay equal to the one onActivityResult tests, or the
-                // follow-up background-start check never runs.
-                startActivityForResult(intent, 22);
+                startActivityForResult(intent, RESULT_ACTION_RUN_OVERLAY);
                 dialog.dismiss();
             }
         });
@@ -128,7 +126,7 @@ public class LockSettings extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 22) {
+        if (requestCode == RESULT_ACTION_RUN_OVERLAY) {
             // The result code is not checked, so this runs however the user left the overlay
             // settings screen, whether or not the permission was granted.
             if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
