@@ -47,7 +47,7 @@ public class LockSettings extends AppCompatActivity {
     private SharedPreferences.Editor editor;
     private SharedPreferences preferencesSlideText;
     private final int RESULT_ACTION_RUN_OVERLAY = 22;
-    Dialog overlayPermissionDialog;
+    Dialog editTextDialog;
 
     private ConsentSDK consentSDK = null;
     private TextView messageTxt;
@@ -60,17 +60,17 @@ public class LockSettings extends AppCompatActivity {
      */
     private void ShowEditTextDialog() {
 
-        overlayPermissionDialog = new Dialog(this);
+        editTextDialog = new Dialog(this);
 
-        overlayPermissionDialog.setContentView(R.layout.dialog_edit_slide_text);
+        editTextDialog.setContentView(R.layout.dialog_edit_slide_text);
 
-        final EditText text = (EditText) overlayPermissionDialog.findViewById(R.id.EditText);
-        Button OkBtn = (Button) overlayPermissionDialog.findViewById(R.id.btnok);
+        final EditText text = (EditText) editTextDialog.findViewById(R.id.EditText);
+        Button OkBtn = (Button) editTextDialog.findViewById(R.id.btnok);
 
         OkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final EditText text = (EditText) overlayPermissionDialog.findViewById(R.id.EditText);
+                final EditText text = (EditText) editTextDialog.findViewById(R.id.EditText);
                 SharedPreferences.Editor editor = preferencesSlideText.edit();
                 // An empty field is saved as an empty string. Cancel leaves the stored text
                 // unchanged.
@@ -78,20 +78,20 @@ public class LockSettings extends AppCompatActivity {
                 // commit writes synchronously, so the new text is on disk before the dialog
                 // closes.
                 editor.commit();  // commit changes
-                overlayPermissionDialog.dismiss();
+                editTextDialog.dismiss();
             }
         });
 
-        Button CancelBtn = (Button) overlayPermissionDialog.findViewById(R.id.btncancel);
+        Button CancelBtn = (Button) editTextDialog.findViewById(R.id.btncancel);
         CancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                overlayPermissionDialog.dismiss();
+                editTextDialog.dismiss();
             }
         });
 
-        overlayPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        overlayPermissionDialog.show();
+        editTextDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        editTextDialog.show();
 
     }
 
@@ -173,7 +173,7 @@ public class LockSettings extends AppCompatActivity {
 
         MyAd_Class.LoadinterstitalAd(this);
 
-        overlayPermissionDialog = new Dialog(this);
+        editTextDialog = new Dialog(this);
 
         // Must be set before any dialog or save button can run, since both write through it.
         preferencesSlideText = getSharedPreferences("MyPrefs", MODE_PRIVATE);
@@ -286,8 +286,8 @@ public class LockSettings extends AppCompatActivity {
             }
         });
 
-        Button SetPatter = (Button) findViewById(R.id.setpattern);
-        SetPatter.setOnClickListener(new View.OnClickListener() {
+        Button SetPattern = (Button) findViewById(R.id.setpattern);
+        SetPattern.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
@@ -382,14 +382,14 @@ public class LockSettings extends AppCompatActivity {
             }
         });
 
-        final SwitchCompat bot = (SwitchCompat) findViewById(R.id.visb);
-        bot.setTypeface(Ctype);
+        final SwitchCompat visibility = (SwitchCompat) findViewById(R.id.visb);
+        visibility.setTypeface(Ctype);
         // The key is spelled "visbilty". Readers of this setting must use the same spelling.
         Boolean but = preferences.getBoolean("visbilty", true);
-        bot.setChecked(but);
+        visibility.setChecked(but);
 
 
-        bot.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        visibility.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -407,13 +407,13 @@ public class LockSettings extends AppCompatActivity {
 
 
 
-        final SwitchCompat Go = (SwitchCompat) findViewById(R.id.sound);
-        Go.setTypeface(Ctype);
+        final SwitchCompat sound = (SwitchCompat) findViewById(R.id.sound);
+        sound.setTypeface(Ctype);
         Boolean gos = preferences.getBoolean("sound", true);
-        Go.setChecked(gos);
+        sound.setChecked(gos);
 
 
-        Go.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
