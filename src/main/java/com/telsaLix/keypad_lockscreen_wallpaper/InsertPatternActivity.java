@@ -26,12 +26,12 @@ public class InsertPatternActivity extends AppCompatActivity {
 		setContentView(R.layout.insertpattern);
 
 		editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-		statusView = (TextView) findViewById(R.id.statusMessage);
+		statusView = findViewById(R.id.statusMessage);
 		statusView.setTextColor(Color.RED);
-		titleBox = (TextView) findViewById(R.id.titleBox);
+		titleBox = findViewById(R.id.titleBox);
 		titleBox.setText(R.string.draw_pattern);
 
-		PatternView patternView = (PatternView) findViewById(R.id.patternView);
+		PatternView patternView = findViewById(R.id.patternView);
 		patternView.setOnPatternListener(new PatternView.OnPatternListener() {
 
 			@Override

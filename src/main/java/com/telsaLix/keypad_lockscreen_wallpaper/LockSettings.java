@@ -64,13 +64,13 @@ public class LockSettings extends AppCompatActivity {
 
         editTextDialog.setContentView(R.layout.dialog_edit_slide_text);
 
-        final EditText text = (EditText) editTextDialog.findViewById(R.id.EditText);
-        Button OkBtn = (Button) editTextDialog.findViewById(R.id.btnok);
+        final EditText text = editTextDialog.findViewById(R.id.EditText);
+        Button OkBtn = editTextDialog.findViewById(R.id.btnok);
 
         OkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final EditText text = (EditText) editTextDialog.findViewById(R.id.EditText);
+                final EditText text = editTextDialog.findViewById(R.id.EditText);
                 SharedPreferences.Editor editor = preferencesSlideText.edit();
                 // An empty field is saved as an empty string. Cancel leaves the stored text
                 // unchanged.
@@ -82,7 +82,7 @@ public class LockSettings extends AppCompatActivity {
             }
         });
 
-        Button CancelBtn = (Button) editTextDialog.findViewById(R.id.btncancel);
+        Button CancelBtn = editTextDialog.findViewById(R.id.btncancel);
         CancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class LockSettings extends AppCompatActivity {
      * Same write as the dialog's OK button, but it reads the EditText from the activity layout.
      */
     public void SaveButton(View view) {
-        final EditText text = (EditText) findViewById(R.id.EditText);
+        final EditText text = findViewById(R.id.EditText);
         SharedPreferences.Editor editor = preferencesSlideText.edit();
         editor.putString("data", text.getText().toString());  // Saving string
         editor.commit();  // commit changes
@@ -112,7 +112,7 @@ public class LockSettings extends AppCompatActivity {
         dialog.setContentView(R.layout.dailogfullscreen);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        Button btn = (Button) dialog.findViewById(R.id.cbutton);
+        Button btn = dialog.findViewById(R.id.cbutton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,7 +181,7 @@ public class LockSettings extends AppCompatActivity {
 
 
 
-        Toolbar appToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar appToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(appToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -201,19 +201,19 @@ public class LockSettings extends AppCompatActivity {
         TextView reset_cons_btn = findViewById(R.id.consent_setting_btn);
         // Runs on every creation, and asks again for any permission still denied.
         checkAndRequestPermissions();
-        Button Button2 = ((Button)findViewById(R.id.btn2));
+        Button Button2 = findViewById(R.id.btn2);
         Button2.setTypeface(Ctype);
 
-        Button Button3 = ((Button)findViewById(R.id.btn3));
+        Button Button3 = findViewById(R.id.btn3);
         Button3.setTypeface(Ctype);
 
-        Button Button4 = ((Button)findViewById(R.id.btn4));
+        Button Button4 = findViewById(R.id.btn4);
         Button4.setTypeface(Ctype);
 
-        Button Button5 = ((Button)findViewById(R.id.btn5));
+        Button Button5 = findViewById(R.id.btn5);
         Button5.setTypeface(Ctype);
 
-        Button privacy = ((Button)findViewById(R.id.privacy));
+        Button privacy = findViewById(R.id.privacy);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class LockSettings extends AppCompatActivity {
         });
 
 
-        final SwitchCompat enable = (SwitchCompat) findViewById(R.id.LockEnableButton);
+        final SwitchCompat enable = findViewById(R.id.LockEnableButton);
         // "lock" defaults to true, so the switch shows on until the key is first written.
         Boolean Lock = preferences.getBoolean("lock", true);
         enable.setChecked(Lock);
@@ -249,7 +249,7 @@ public class LockSettings extends AppCompatActivity {
             }
         });
 
-        Button SlidBtn = (Button) findViewById(R.id.SlidBtn);
+        Button SlidBtn = findViewById(R.id.SlidBtn);
         SlidBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class LockSettings extends AppCompatActivity {
 
 
 
-        final Button SystemLock=(Button)findViewById(R.id.systemlock);
+        final Button SystemLock=findViewById(R.id.systemlock);
         SystemLock.setTypeface(Ctype);
         SystemLock.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,7 +276,7 @@ public class LockSettings extends AppCompatActivity {
             }
         });
 
-        Button SetPin = (Button) findViewById(R.id.setpin);
+        Button SetPin = findViewById(R.id.setpin);
         SetPin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class LockSettings extends AppCompatActivity {
             }
         });
 
-        Button SetPattern = (Button) findViewById(R.id.setpattern);
+        Button SetPattern = findViewById(R.id.setpattern);
         SetPattern.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class LockSettings extends AppCompatActivity {
         });
 
 
-        Button sequ = (Button) findViewById(R.id.sequ);
+        Button sequ = findViewById(R.id.sequ);
         sequ.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -361,7 +361,7 @@ public class LockSettings extends AppCompatActivity {
 
 
 
-        final SwitchCompat format = (SwitchCompat) findViewById(R.id.format);
+        final SwitchCompat format = findViewById(R.id.format);
         format.setTypeface(Ctype);
         // "format" is the only switch here that defaults to off.
         boolean forma = preferences.getBoolean("format", false);
@@ -382,7 +382,7 @@ public class LockSettings extends AppCompatActivity {
             }
         });
 
-        final SwitchCompat visibility = (SwitchCompat) findViewById(R.id.visb);
+        final SwitchCompat visibility = findViewById(R.id.visb);
         visibility.setTypeface(Ctype);
         // The key is spelled "visbilty". Readers of this setting must use the same spelling.
         Boolean but = preferences.getBoolean("visbilty", true);
@@ -407,7 +407,7 @@ public class LockSettings extends AppCompatActivity {
 
 
 
-        final SwitchCompat sound = (SwitchCompat) findViewById(R.id.sound);
+        final SwitchCompat sound = findViewById(R.id.sound);
         sound.setTypeface(Ctype);
         Boolean gos = preferences.getBoolean("sound", true);
         sound.setChecked(gos);
@@ -428,7 +428,7 @@ public class LockSettings extends AppCompatActivity {
         });
 
 
-        final SwitchCompat vib = (SwitchCompat) findViewById(R.id.vib);
+        final SwitchCompat vib = findViewById(R.id.vib);
         vib.setTypeface(Ctype);
         Boolean vibb = preferences.getBoolean("vib", true);
         vib.setChecked(vibb);

@@ -132,11 +132,11 @@ public class SetPinActivitySample extends AppCompatActivity{
 
 		vib = (Vibrator)getSystemService(VIBRATOR_SERVICE); 
 
-		buttonDelete = (CircleRippleLayout)findViewById(R.id.buttonDeleteBack);
+		buttonDelete = findViewById(R.id.buttonDeleteBack);
 
-		titleBox = (TextView)findViewById(R.id.titleBox);
+		titleBox = findViewById(R.id.titleBox);
 		titleBox.setText(R.string.enter_new_pin);
-		pinshake =(LinearLayout) findViewById(R.id.ltt);
+		pinshake = findViewById(R.id.ltt);
 		buttonDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -155,14 +155,14 @@ public class SetPinActivitySample extends AppCompatActivity{
 			}
 		});
 
-		pinBoxArray[0] = (ImageView) findViewById(R.id.pinBox0);
-		pinBoxArray[1] = (ImageView) findViewById(R.id.pinBox1);
-		pinBoxArray[2] = (ImageView) findViewById(R.id.pinBox2);
-		pinBoxArray[3] = (ImageView) findViewById(R.id.pinBox3);
+		pinBoxArray[0] = findViewById(R.id.pinBox0);
+		pinBoxArray[1] = findViewById(R.id.pinBox1);
+		pinBoxArray[2] = findViewById(R.id.pinBox2);
+		pinBoxArray[3] = findViewById(R.id.pinBox3);
 
-		statusView = (TextView) findViewById(R.id.statusMessage);
+		statusView = findViewById(R.id.statusMessage);
  
-		button0 = (FrameLayout)findViewById(R.id.button0);
+		button0 = findViewById(R.id.button0);
 		button0.setOnClickListener(new View.OnClickListener() {
 
 
@@ -173,7 +173,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 		});
 
 
-		button1 = (FrameLayout)findViewById(R.id.button1);
+		button1 = findViewById(R.id.button1);
 		button1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -182,7 +182,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 			}
 		});
 
-		button2 = (FrameLayout)findViewById(R.id.button2);
+		button2 = findViewById(R.id.button2);
 		button2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -191,7 +191,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 			}
 		});
 
-		button3 = (FrameLayout)findViewById(R.id.button3);
+		button3 = findViewById(R.id.button3);
 		button3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -200,7 +200,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 			}
 		});
 
-		button4 = (FrameLayout)findViewById(R.id.button4);
+		button4 = findViewById(R.id.button4);
 		button4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -209,7 +209,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 			}
 		});
 
-		button5 = (FrameLayout)findViewById(R.id.button5);
+		button5 = findViewById(R.id.button5);
 		button5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -218,7 +218,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 			}
 		});
 
-		button6 = (FrameLayout)findViewById(R.id.button6);
+		button6 = findViewById(R.id.button6);
 		button6.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -227,7 +227,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 			}
 		});
 
-		button7 = (FrameLayout)findViewById(R.id.button7);
+		button7 = findViewById(R.id.button7);
 		button7.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -236,7 +236,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 			}
 		});
 
-		button8 = (FrameLayout)findViewById(R.id.button8);
+		button8 = findViewById(R.id.button8);
 		button8.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -245,7 +245,7 @@ public class SetPinActivitySample extends AppCompatActivity{
 			}
 		});
 
-		button9 = (FrameLayout)findViewById(R.id.button9);
+		button9 = findViewById(R.id.button9);
 		button9.setOnClickListener(new View.OnClickListener() {
 
 			@Override

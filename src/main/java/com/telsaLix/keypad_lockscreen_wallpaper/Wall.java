@@ -33,16 +33,16 @@ public class Wall extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         // The default title is hidden so that only the inflated custom view shows.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.adView);
+        FrameLayout layout = findViewById(R.id.adView);
         MyAdView myadview=new MyAdView(this);
         myadview.setad(layout);
         LayoutInflater mInflater= LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.texttittle,null);
-        TextView tl = (TextView) mCustomView.findViewById(R.id.tl);
+        TextView tl = mCustomView.findViewById(R.id.tl);
         tl.setText(getString(R.string.wall));
         getSupportActionBar().setCustomView(mCustomView);
         imageAdapter = new ImageAdapter(getApplicationContext());
-        final GridView grid_view = (GridView) findViewById(R.id.grid_view);
+        final GridView grid_view = findViewById(R.id.grid_view);
         grid_view.setAdapter(imageAdapter);
 
     }
