@@ -64,7 +64,6 @@ public class LockSettings extends AppCompatActivity {
 
         editTextDialog.setContentView(R.layout.dialog_edit_slide_text);
 
-        final EditText text = editTextDialog.findViewById(R.id.EditText);
         Button OkBtn = editTextDialog.findViewById(R.id.btnok);
 
         OkBtn.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +197,6 @@ public class LockSettings extends AppCompatActivity {
         // change commits at once, so nothing is lost when the activity closes.
         editor = preferences.edit();
 
-        TextView reset_cons_btn = findViewById(R.id.consent_setting_btn);
         // Runs on every creation, and asks again for any permission still denied.
         checkAndRequestPermissions();
         Button Button2 = findViewById(R.id.btn2);
@@ -226,8 +224,7 @@ public class LockSettings extends AppCompatActivity {
 
         final SwitchCompat enable = findViewById(R.id.LockEnableButton);
         // "lock" defaults to true, so the switch shows on until the key is first written.
-        Boolean Lock = preferences.getBoolean("lock", true);
-        enable.setChecked(Lock);
+        enable.setChecked(preferences.getBoolean("lock", true));
 
 
         enable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -364,8 +361,7 @@ public class LockSettings extends AppCompatActivity {
         final SwitchCompat format = findViewById(R.id.format);
         format.setTypeface(Ctype);
         // "format" is the only switch here that defaults to off.
-        boolean forma = preferences.getBoolean("format", false);
-        format.setChecked(forma);
+        format.setChecked(preferences.getBoolean("format", false));
 
 
         format.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -385,8 +381,7 @@ public class LockSettings extends AppCompatActivity {
         final SwitchCompat visibility = findViewById(R.id.visb);
         visibility.setTypeface(Ctype);
         // The key is spelled "visbilty". Readers of this setting must use the same spelling.
-        Boolean but = preferences.getBoolean("visbilty", true);
-        visibility.setChecked(but);
+        visibility.setChecked(preferences.getBoolean("visbilty", true));
 
 
         visibility.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -409,8 +404,7 @@ public class LockSettings extends AppCompatActivity {
 
         final SwitchCompat sound = findViewById(R.id.sound);
         sound.setTypeface(Ctype);
-        Boolean gos = preferences.getBoolean("sound", true);
-        sound.setChecked(gos);
+        sound.setChecked(preferences.getBoolean("sound", true));
 
 
         sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -430,8 +424,7 @@ public class LockSettings extends AppCompatActivity {
 
         final SwitchCompat vib = findViewById(R.id.vib);
         vib.setTypeface(Ctype);
-        Boolean vibb = preferences.getBoolean("vib", true);
-        vib.setChecked(vibb);
+        vib.setChecked(preferences.getBoolean("vib", true));
 
 
         vib.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
